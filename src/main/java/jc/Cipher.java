@@ -42,11 +42,12 @@ public static byte[] decodeKey(byte key[])
 public static String encipher(String s)
 {
     byte newkey[] = generateKey();
-	String output = new String(newkey);
+	byte key[] = decodeKey(newkey);
+	String output = new String(newkey, 0);
 
     for(int i=0; i<s.length(); i++)
 	{
-		output = output + cipherByte(newkey, i, s.charAt(i));
+		output = output + (char)cipherByte(key, i, s.charAt(i));
 	}
 	return (output);
 }
@@ -54,12 +55,14 @@ public static String encipher(String s)
 public static String decipher(String s)
 {
 	// Get one-time pad key from the start of the string
-	byte key[] = decodeKey(s.getBytes());
+	byte key[] = new byte[keylength];
+	s.getBytes(0, keylength, key, 0);
+	key = decodeKey(key);
     String output = new String();
 
 	// Decrypt rest of string
     for(int i=256; i<s.length(); i++){
-		output = output + cipherByte(key, i-256, s.charAt(i));
+		output = output + (char)cipherByte(key, i-256, s.charAt(i));
 	}
 	return (output);
 }

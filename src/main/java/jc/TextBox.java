@@ -347,8 +347,7 @@ public class TextBox extends CanvasEx implements MouseListener {
                     currenttext += rawtext.substring(ptr);
                     break;
                 }
-                // A '#' as the last character makes this substring run past the end and throw.
-                String token = rawtext.substring(hashptr + 1, hashptr + 2);
+                String token = rawtext.substring(hashptr + 1, Math.min(hashptr + 2, rawtext.length()));
                 int index;
                 try {
                     index = Integer.valueOf(token).intValue();

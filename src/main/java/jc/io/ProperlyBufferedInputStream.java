@@ -38,8 +38,7 @@ public class ProperlyBufferedInputStream extends BufferedInputStream
 					break;
 				}
 
-				// Writes from b[0] and ignores off.
-				b[i] = (byte)next;
+				b[off + i] = (byte)next;
 			}
 		}
 		catch (IOException e)
