@@ -283,6 +283,8 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 		if( e.isControlDown() ) {
 			switch( kc ) {
 				case KeyEvent.VK_Z:
+					if( lastDst!=null ) lastDst.showFirstCard();
+					moveCard( lastDst, lastSrc );
 					break;
 				case KeyEvent.VK_B:
 					System.out.println("Boss Key");
@@ -364,6 +366,7 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 	public void mouseClicked( MouseEvent e ) {	}
 
 	public void mousePressed( MouseEvent e ) {
+		super.mousePressed(e);
 		Object o = e.getSource();
 		int x = e.getX();
 		int y = e.getY();
@@ -391,6 +394,7 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 		if( dragDst!=null ) dragDst.highLight(false);
 		dragSrc = null;
 		dragDst = null;
+		super.mouseReleased(e);
 	}
 
 	public void mouseEntered( MouseEvent e ) {

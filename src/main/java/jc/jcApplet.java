@@ -82,6 +82,9 @@ public class jcApplet extends Applet implements KeyListener, MouseListener, Runn
 
         // focuser thread
         refocuser = new Thread(this);
+
+        // keyboard commands
+        addKeyListener(this);
     }
 
     public void start() {
