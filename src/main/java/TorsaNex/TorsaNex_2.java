@@ -39,7 +39,7 @@ import jc.jcApplet;
 public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener, MouseListener, MouseMotionListener {
 	static boolean DEBUG = false;
 	static Color PANELCOLOUR;
-	String [] results = {"","","","","","","","",""};
+	public String [] results = {"","","","","","","","",""};
 	String [] slabel = {
 		"<b>Unsorted Items</b>",
 		"<b>Freely hugs and comforted by Mother</b>",
@@ -267,6 +267,9 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 
 	public void doNext() {
 		stopUserTimer();
+		for( int n=1; n<10; n++ ) {
+			results[n-1] = pile[n].getPileItemsString();
+		}
 		liveConnect( "submitPileForm("+duration+");" );
 	}
 
