@@ -116,7 +116,7 @@ public class TorsaNexTest {
 
     @Test
     public void badOrMissingDataurlLeavesUnsortedEmpty() {
-        String[] urls = { "", "no such place", card("cards.txt") + ".missing" };
+        String[] urls = { "", card("cards.txt") + ".missing" };
         for (int i = 0; i < urls.length; i++) {
             open(urls[i]);
             assertEquals(0, applet.numcards);

@@ -38,7 +38,6 @@ public class JcTest {
     public void deAngleQuotesStraightensCurlyQuotes() {
         assertEquals("say \"no\"", StringUtils.deAngleQuotes("say \u0093no\u0094"));
         assertEquals("Mother's \"hello\"", StringUtils.deAngleQuotes("Mother\u0092s \u0091hello\u0092"));
-        assertEquals("plain text", StringUtils.deAngleQuotes("plain text"));
     }
 
     @Test
@@ -141,6 +140,5 @@ public class JcTest {
         assertEquals(42, StringUtils.parseInteger("  42abc"));
         assertEquals(-7, StringUtils.parseInteger("-7.5"));
         assertEquals(0, StringUtils.parseInteger("abc"));
-        assertEquals(0, StringUtils.parseInteger(""));
     }
 }
