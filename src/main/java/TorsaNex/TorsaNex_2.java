@@ -340,10 +340,10 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 		ex = e.getX();
 		ey = e.getY();
 		while( c!=null ) {
+			if( c==ui ) break;
 			p = c.getLocation();
 			ex = ex+p.x;
 			ey = ey+p.y;
-			if( c==ui ) break;
 			parent = c.getParent();
 			c = (Component) parent;
 		}

@@ -33,10 +33,11 @@ public class TorsaNexTest {
     TorsaNex_2 applet;
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     PrintStream stdout = System.out;
+    String border = "0";
 
     TorsaNex_2 open(String dataurl) {
         applet = new TorsaNex_2();
-        applet.setStub(new ParamStub(new String[] { "title", "Test sort", "dataurl", dataurl }));
+        applet.setStub(new ParamStub(new String[] { "title", "Test sort", "dataurl", dataurl, "border", border }));
         frame = new Frame();
         frame.add(applet);
         frame.setSize(760, 560);
@@ -145,6 +146,20 @@ public class TorsaNexTest {
         mouse(from, MouseEvent.MOUSE_RELEASED, p.x, p.y);
         assertEquals(4, applet.pile[1].cards.size());
         assertEquals(5, applet.pile[0].cards.size());
+    }
+
+    @Test
+    public void withBorderCardLetGoJustInsidePilesBottomRightCornerLandsThere() {
+        border = "12";
+        open(card("cards.txt"));
+        TextBox from = applet.pile[0].cardtext;
+        TextBox to = applet.pile[9].cardtext;
+        Point p = SwingUtilities.convertPoint(to, to.getWidth() - 3, to.getHeight() - 3, from);
+        mouse(from, MouseEvent.MOUSE_PRESSED, 20, 20);
+        mouse(from, MouseEvent.MOUSE_DRAGGED, p.x, p.y);
+        assertEquals(applet.slabel[9] + "\n" + applet.llabel[9], applet.messageBox.getText());
+        mouse(from, MouseEvent.MOUSE_RELEASED, p.x, p.y);
+        assertEquals(1, applet.pile[9].cards.size());
     }
 
     @Test
