@@ -19,6 +19,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
@@ -235,6 +236,9 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 			String cardstring = new String(S);
 			cardstrings.addElement(cardstring);
 		}
+		try {
+			tin.close();
+		} catch( IOException e ) { }
 		numcards = cardstrings.size();
 	}
 

@@ -54,6 +54,8 @@ public class PolygonEx extends Polygon
 			xpoints[i]+=dx;
 			ypoints[i]+=dy;
 			}
+		// Polygon keeps its bounds once computed; drop them so they are found again at the new place.
+		bounds=null;
 	}
 
 }

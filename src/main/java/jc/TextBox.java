@@ -355,10 +355,11 @@ public class TextBox extends CanvasEx implements MouseListener {
                 catch (NumberFormatException e) {
                     index = 0;
                 }
-                currenttext += rawtext.substring(ptr, hashptr);
+                // A '#' not followed by 1..9 is no token and stays in the text.
+                currenttext += rawtext.substring(ptr, (index > 0 ? hashptr : hashptr + 1));
                 if ((index > 0) && (index <= newtext.length))
                     currenttext += newtext[index-1];
-                ptr = hashptr + 2;
+                ptr = (index > 0 ? hashptr + 2 : hashptr + 1);
             }
         }
         else {
@@ -393,7 +394,7 @@ public class TextBox extends CanvasEx implements MouseListener {
         String defFontName = defFont.getName();
         int defFontStyle = defFont.getStyle();
         int defFontSize = defFont.getSize();
-        Color defColour = Color.black;
+        Color defColour = this.colour;
         // Plain is 0, bold adds 1 and italic adds 2, so <B><I> gives 3; unbalanced closers can
         // make it negative.
         int style = defFontStyle;
@@ -466,9 +467,13 @@ public class TextBox extends CanvasEx implements MouseListener {
                     }
                 }
 
-                // Reached for plain words and for a closing quote, which makes the word a bare
-                // "\"" token.
-                word = token;
+                // Inside quotes each word adds to the value; a closing quote leaves it whole.
+                if (inQuote) {
+                    word += token;
+                    continue;
+                }
+                if (!token.equals("\""))
+                    word = token;
 
                 // Only the first word names the tag; later words are attribute keys or values.
                 if (currentTag == -1) {
@@ -547,9 +552,12 @@ public class TextBox extends CanvasEx implements MouseListener {
                                     name = value;
                                 }
                                 else if (key.equals("SIZE")) {
-                                    // A SIZE that is not an integer throws NumberFormatException
-                                    // out of parseTags.
-                                    size = Integer.parseInt(value);
+                                    // A SIZE that is not an integer keeps the current size.
+                                    try {
+                                        size = Integer.parseInt(value);
+                                    }
+                                    catch (NumberFormatException e) {
+                                    }
                                 }
                                 else if (key.equals("COLOR") || key.equals("COLOUR")) {
                                     colour = ColourUtils.makeColour(value);

@@ -58,6 +58,8 @@ public class TextFlasher extends FramedPanel implements Runnable {
         }
         // Leaves the label visible when flashing ends.
         text.show();
-        textFlasher = null;
+        // A newer thread that flash has stored meanwhile keeps its place.
+        if (textFlasher == Thread.currentThread())
+            textFlasher = null;
     }
 }

@@ -95,8 +95,8 @@ public class jcApplet extends Applet implements KeyListener, MouseListener, Runn
         liveConnect("if (waitmsg !== undefined) closeWaitMsg();");
         liveConnect("window.focus();");
         liveConnect("window.document.applets[0].refocus();");
-        // A Thread can be started once, so a second start call on the same applet throws
-        // IllegalThreadStateException.
+        // A Thread can be started once, so each start takes a new one.
+        refocuser = new Thread(this);
         refocuser.start();
         System.out.println("started");
     }
@@ -256,8 +256,14 @@ public class jcApplet extends Applet implements KeyListener, MouseListener, Runn
     public int getParameter(String name,int defaultValue) {
         int rv = defaultValue;
         String v = getParameter(name);
-        // A value that is not an integer throws NumberFormatException.
-        if (v != null) rv = Integer.parseInt(v);
+        // A value that is not an integer leaves the default.
+        if (v != null) {
+            try {
+                rv = Integer.parseInt(v);
+            }
+            catch (NumberFormatException e) {
+            }
+        }
         return rv;
     }
 

@@ -12,6 +12,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.util.Vector;
 
@@ -107,6 +108,15 @@ public class TorsaNexTest {
     }
 
     @Test
+    public void startsAgainAfterStop() {
+        open(card("cards.txt"));
+        applet.stop();
+        capture();
+        applet.start();
+        assertTrue(captured().endsWith("started" + System.getProperty("line.separator")));
+    }
+
+    @Test
     public void encipheredCardFileLoadsTheSameCards() {
         Vector plain = (Vector)open(card("cards.txt")).cardstrings.clone();
         close();
@@ -116,8 +126,10 @@ public class TorsaNexTest {
     }
 
     @Test
-    public void badOrMissingDataurlLeavesUnsortedEmpty() {
-        String[] urls = { "", card("cards.txt") + ".missing" };
+    public void badOrMissingDataurlLeavesUnsortedEmpty() throws Exception {
+        File empty = File.createTempFile("cards", ".txt");
+        empty.deleteOnExit();
+        String[] urls = { "", card("cards.txt") + ".missing", empty.toURI().toString() };
         for (int i = 0; i < urls.length; i++) {
             open(urls[i]);
             assertEquals(0, applet.numcards);

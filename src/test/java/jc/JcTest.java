@@ -5,8 +5,11 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 
 import jc.io.CipherInputStream;
 import jc.io.ProperlyBufferedInputStream;
@@ -30,6 +33,21 @@ public class JcTest {
         assertEquals("2. b", in.readln());
         assertEquals("3. c", in.readln());
         assertFalse(in.EOF);
+        assertNull(in.readln());
+        assertTrue(in.EOF);
+    }
+
+    @Test(timeout = 10000)
+    public void textFileLineEndsWhereTheStreamFails() {
+        TextFileInputStream in = new TextFileInputStream(new FilterInputStream(new ByteArrayInputStream("1. a".getBytes())) {
+            public int read() throws IOException {
+                int b = super.read();
+                if (b == -1)
+                    throw new IOException("connection lost");
+                return b;
+            }
+        });
+        assertEquals("1. a", in.readln());
         assertNull(in.readln());
         assertTrue(in.EOF);
     }
@@ -59,6 +77,24 @@ public class JcTest {
     }
 
     @Test
+    public void cipherStreamDeciphersArrayReadsAndHeaderGivenInPieces() throws Exception {
+        String s = "1. first\n2. second\n";
+        String enc = Cipher.encipher(s);
+        byte[] data = new byte[enc.length()];
+        enc.getBytes(0, enc.length(), data, 0);
+        CipherInputStream in = new CipherInputStream(new FilterInputStream(new ByteArrayInputStream(data)) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 100));
+            }
+        });
+        byte[] b = new byte[s.length() + 4];
+        assertEquals(3, in.read(b, 0, 3));
+        assertEquals(s.length() - 3, in.read(b, 3, b.length - 3));
+        assertEquals(s, new String(b, 0, 0, s.length()));
+        assertEquals(-1, in.read(b, 0, 4));
+    }
+
+    @Test
     public void bufferedReadWritesFromTheOffset() throws Exception {
         ProperlyBufferedInputStream in = new ProperlyBufferedInputStream(new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
         byte[] b = new byte[6];
@@ -71,14 +107,14 @@ public class JcTest {
     public void searchReplaceTextEndingInHash() {
         TextBox box = new TextBox("Total #1 #");
         box.searchReplace(new String[] { "5" });
-        assertEquals("Total 5 ", box.currenttext);
+        assertEquals("Total 5 #", box.currenttext);
     }
 
     @Test
     public void searchReplaceSubstitutesNumberedTokens() {
         TextBox box = new TextBox("#1 and #2, #3#x!");
         box.searchReplace(new String[] { "cats", "dogs" });
-        assertEquals("cats and dogs, !", box.currenttext);
+        assertEquals("cats and dogs, #x!", box.currenttext);
         box.searchReplace(null);
         assertEquals("#1 and #2, #3#x!", box.currenttext);
     }
@@ -93,6 +129,19 @@ public class JcTest {
         assertFalse(((Font)box.styles.elementAt(red)).isBold());
         assertEquals(Color.red, box.colours.elementAt(red));
         assertEquals(Color.black, box.colours.elementAt(plain));
+        box = new TextBox("plain <font color=red>Red</font> plain", Color.blue);
+        assertEquals(Color.blue, box.colours.elementAt(0));
+        assertEquals(Color.blue, box.colours.elementAt(box.strings.lastIndexOf(" plain")));
+    }
+
+    @Test
+    public void offsetPolygonIsFoundAtItsNewPlace() {
+        PolygonEx p = new PolygonEx(new int[] { 0, 10, 10 }, new int[] { 0, 0, 10 }, 3);
+        assertTrue(p.contains(8, 2));
+        p.offset(20, 5);
+        assertEquals(new Rectangle(20, 5, 10, 10), p.getBounds());
+        assertTrue(p.contains(28, 7));
+        assertFalse(p.contains(8, 2));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package jc.io;
 
+import java.io.DataInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,9 +18,8 @@ public class CipherInputStream extends FilterInputStream
 
 		try
 		{
-			// Reads at most 256 header bytes with one call and ignores the count, so a short read
-			// leaves trailing key bytes zero.
-			in.read (key, 0, 256);
+			// Reads all 256 header bytes, however many calls the stream takes to give them.
+			new DataInputStream (in).readFully (key);
 		}
 		catch (IOException e)
 		{
@@ -51,5 +51,22 @@ public class CipherInputStream extends FilterInputStream
 		}
 
 		return value;
+	}
+
+	/**
+	 * Reads through read () above, so each byte is deciphered and counted.
+	 */
+	public int read (byte[] b, int off, int len)
+	{
+		int count = 0;
+		int next = 0;
+
+		while ((count < len) && ((next = read ()) != -1))
+		{
+			b[off + count++] = (byte)next;
+		}
+
+		// End of stream is reported only when it came before any byte.
+		return ((count == 0) && (next == -1)) ? -1 : count;
 	}
 }

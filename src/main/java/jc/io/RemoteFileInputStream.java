@@ -41,9 +41,10 @@ public class RemoteFileInputStream extends InputStream
 		connection.setUseCaches (false);
 
 		length = connection.getContentLength ();
-		if (length < 0)
+		if (length <= 0)
 		{
-			// An unknown content length (-1) falls back to 64 KB.
+			// An unknown content length (-1), or none (0), falls back to 64 KB, as a buffer needs a
+			// size.
 			length = 64 * 1024;
 		}
 
@@ -75,5 +76,13 @@ public class RemoteFileInputStream extends InputStream
 		}
 
 		return value;
+	}
+
+	public void close () throws IOException
+	{
+		if (in != null)
+		{
+			in.close ();
+		}
 	}
 }

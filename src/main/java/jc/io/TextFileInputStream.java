@@ -23,7 +23,9 @@ public class TextFileInputStream extends FilterInputStream
 		}
 		catch (Exception e)
 		{
+			// A failed read ends the stream, as end of file does.
 			System.out.println (e);
+			next = -1;
 		}
 
 		if (next == -1)
@@ -45,6 +47,7 @@ public class TextFileInputStream extends FilterInputStream
 			catch (Exception e)
 			{
 				System.out.println (e);
+				next = -1;
 			}
 		}
 
