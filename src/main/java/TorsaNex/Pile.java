@@ -90,7 +90,7 @@ public class Pile extends Panel {
 	}
 	
 	public void doPileFrameBorder() {
-		int inset = Math.round( ((float) cards.size() * (float) pileframe.MAXINSET) / (float) TorsaNex_2.applet.numcards );
+		int inset = Math.round( (float) cards.size() * pileframe.MAXINSET / TorsaNex_2.applet.numcards );
 		if( cards.size()>2 && inset<1 ) inset = 1;
 		pileframe.setInset( inset );
 	}

@@ -214,7 +214,7 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 		}
 		
 		for( int n=numcards-1; n>=0; n-- ) {
-			 groups[0].addElement( (String) cardstrings.elementAt(n) );
+			 groups[0].addElement( cardstrings.elementAt(n) );
 		}
 		pile[0].addCards( groups[0] );
 		requestFocus();
@@ -349,12 +349,12 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 			ex = ex+p.x;
 			ey = ey+p.y;
 			parent = c.getParent();
-			c = (Component) parent;
+			c = parent;
 		}
 		parent = c.getComponentAt(ex,ey);
 		c = null;
 		while( parent!=null && c!=parent ) {
-				c = (Component) parent;
+				c = parent;
 				if( c instanceof Pile ) {
 					ep = (Pile)c;
 				} else if( c instanceof PileFrame ) {
