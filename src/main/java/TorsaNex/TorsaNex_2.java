@@ -135,8 +135,7 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 		}
 		
 		ui = new Panel();
-		BorderLayout borderLayout = new BorderLayout();
-		ui.setLayout(borderLayout);
+		ui.setLayout(new BorderLayout());
 		
 		titlebar = new TextFlasher( PANELCOLOUR );
 		titlebar.setText(title);
@@ -233,8 +232,7 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 		}
 		for( S = tin.readln(); !tin.EOF; S = tin.readln() ) {
 			S = StringUtils.deAngleQuotes(S);
-			String cardstring = new String(S);
-			cardstrings.addElement(cardstring);
+			cardstrings.addElement(S);
 		}
 		try {
 			tin.close();
@@ -324,11 +322,9 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 	}
 
 	public Pile findParentPile(Object b) {
-		Object o = b;
-		Object parent = o;
+		Object parent = b;
 		while( parent!=null && !(parent instanceof Pile) ) {
-			o = parent;
-			parent = ((Component) o).getParent();
+			parent = ((Component) parent).getParent();
 		}
 		return (Pile)parent;
 	}
@@ -413,8 +409,6 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 	}
 
 	public void mouseExited( MouseEvent e ) {
-		Object o = e.getSource();
-		Pile ep = findParentPile(o);
 		messageBox.setText("");
 	}
 

@@ -191,9 +191,6 @@ public class LabelEx extends FramedCanvas
 		int xp=leftMargin;
 		int yp=topMargin+fm.getAscent();
 
-		int  xwidth=size().width-leftMargin-rightMargin;
-		int  yheight=size().height-topMargin-bottomMargin;
-
 		// Adjust x extent according to alignment setting
 		if(xjustify==CENTRE)
 			xp=leftMargin+(size().width-leftMargin-rightMargin)/2-fm.stringWidth(text)/2;

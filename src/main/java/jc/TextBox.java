@@ -227,12 +227,11 @@ public class TextBox extends CanvasEx implements MouseListener {
         }
         // reset all fonts if currently in text
         for (int i = 0; i < styles.size(); i++) {
-            Font layoutFont = new Font(
+            styles.setElementAt(new Font(
                 font.getName(),
                 font.getStyle(),
                 font.getSize()
-            );
-            styles.setElementAt(layoutFont, i);
+            ), i);
         }
         repaint();
     }
@@ -604,17 +603,13 @@ public class TextBox extends CanvasEx implements MouseListener {
         Font defFont = getFont();
         Color defColour = getForeground();
 
-        Dimension size = getSize();
-
         int max_ascent = 0;
         int max_height = 0;
         int line_width = 0;
         int x = leftMargin;
-        int y = topMargin;
 
         // With width -1 this is negative, which the max_x >= 0 test treats as no limit.
         int max_x = width - rightMargin;
-        int max_y = height - bottomMargin;
 
         // current string
         String string = "";
@@ -671,7 +666,6 @@ public class TextBox extends CanvasEx implements MouseListener {
                     currentLine = new Line();
 
                     x = leftMargin;
-                    y += max_height;
 
                     // The next line starts with the current run's metrics, not zero, so a short
                     // run ending there still sets its height.
@@ -712,18 +706,14 @@ public class TextBox extends CanvasEx implements MouseListener {
      * Lays out again at the current size on every paint, then draws lines from startline until one
      * would cross the bottom margin.
      */
-    public void paint(Graphics gc1) {
+    public void paint(Graphics gc) {
 
         Dimension size = getSize();
         
         layoutText(size.width, size.height);
 
-        Graphics gc = gc1;
-
-        int x = 0;
         int y = topMargin;
 
-        int max_x = size.width;
         int max_y = size.height - bottomMargin;
 
         this.upButton = (hasScrollRegions && startline > 1 ? true : false);

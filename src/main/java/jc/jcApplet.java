@@ -114,8 +114,6 @@ public class jcApplet extends Applet implements KeyListener, MouseListener, Runn
 
         Dimension d = getSize();
 
-        int x = 0;
-        int y = 0;
         int w = d.width;
         int h = d.height;
 
