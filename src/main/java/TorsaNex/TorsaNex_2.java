@@ -120,7 +120,7 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 		setFont( new Font("SansSerif",Font.PLAIN,11) );
 		title = getParameter("title","");
 		dataurl = getParameter("dataurl","");
-		PANELCOLOUR = getParameter("panelcolour", new Color(15790320));
+		PANELCOLOUR = getParameter("panelcolour", new Color(240,240,240));
 		Color GROUPPANELCOLOUR = getParameter("groupPanelcolour", Color.lightGray);
 		
 		pile = new Pile[10];
@@ -148,7 +148,7 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 		messageBox = new TextBox("", new Dimension(150,140));
 		messageBox.enableScrollRegions(false);
 		
-		Color c = new Color(16448250);
+		Color c = new Color(250,250,250);
 		FramedPanel messageFrame = new FramedPanel(c,true,false);
 		messageFrame.setLayout(new BorderLayout());
 		messageFrame.add("Center",messageBox);
@@ -297,7 +297,7 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
 					break;
 			}	
 		} else {
-			if( (kc>='1' && kc<='9') || kc==KeyEvent.VK_F1 ) {
+			if( (kc>=KeyEvent.VK_1 && kc<=KeyEvent.VK_9) || kc==KeyEvent.VK_F1 ) {
 				// ignore	
 			} else {
 				super.keyReleased(e);

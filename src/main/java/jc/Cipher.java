@@ -61,8 +61,8 @@ public static String decipher(String s)
     String output = new String();
 
 	// Decrypt rest of string
-    for(int i=256; i<s.length(); i++){
-		output = output + (char)cipherByte(key, i-256, s.charAt(i));
+    for(int i=keylength; i<s.length(); i++){
+		output = output + (char)cipherByte(key, i-keylength, s.charAt(i));
 	}
 	return (output);
 }

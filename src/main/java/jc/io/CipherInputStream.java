@@ -9,7 +9,7 @@ import jc.Cipher;
 
 public class CipherInputStream extends FilterInputStream
 {
-	byte key[] = new byte[256];
+	byte key[] = new byte[Cipher.keylength];
 	int offset;
 
 	public CipherInputStream (InputStream in)
