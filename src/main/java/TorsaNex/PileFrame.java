@@ -83,7 +83,7 @@ public class PileFrame extends Panel implements MouseListener {
 	public void paint( Graphics g ) {
 		Dimension d = getSize();
 		int w = d.width-MAXINSET-borderinset, h = d.height-MAXINSET-borderinset;
-		Color CARDCOLOUR = pile.full? pile.FULLCARDCOLOUR:pile.CARDCOLOUR;
+		Color cardcolour = pile.full? pile.FULLCARDCOLOUR:pile.CARDCOLOUR;
 		
 		PolygonEx p = new PolygonEx();
 		
@@ -96,7 +96,7 @@ public class PileFrame extends Panel implements MouseListener {
 		
 		PolygonEx p2 = new PolygonEx(p.xpoints, p.ypoints, p.npoints);
 		
-		g.setColor(CARDCOLOUR);
+		g.setColor(cardcolour);
 		for( int n=0; n<inset; n++ ) {
 			g.fillPolygon(p2);
 			p2.offset(sw,sw);
@@ -111,7 +111,7 @@ public class PileFrame extends Panel implements MouseListener {
 		g.setColor(Color.black);
 		// Draw card edges:	
 		g.drawRect( 0,0,w,h );
-		g.setColor(CARDCOLOUR);
+		g.setColor(cardcolour);
 		
 		if( select ) {
 			g.setColor(Color.gray);
@@ -121,7 +121,7 @@ public class PileFrame extends Panel implements MouseListener {
 
 		if( nextEar!=null && prevEar!=null ) {
 			// Mask out a section of the lower 'card' edge, to show flap:
-			g.setColor(CARDCOLOUR);
+			g.setColor(cardcolour);
 			Rectangle r = nextEar.getBounds();
 			g.fillRect( r.x-2,r.y+4,r.width,h-6 );
 			
