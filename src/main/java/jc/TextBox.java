@@ -187,8 +187,6 @@ public class TextBox extends CanvasEx implements MouseListener {
             Line l = (Line)lines.elementAt(i);
             if (l.width > width)
                 width = l.width;
-            // The first line's height holds only the first run's font height, since max_height is
-            // never reset before it.
             height += l.height;
         }
 
